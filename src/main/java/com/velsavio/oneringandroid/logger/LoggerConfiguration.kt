@@ -21,3 +21,15 @@ fun ALogger.asConfig() = object : LoggerConfiguration {
         setOnLog(listener)
     }
 }
+
+/**
+ * Configuration surface of a logger: on/off, minimum level and a listener that receives every
+ * message in place of the system log.
+ */
+interface LoggerConfiguration {
+    fun setEnabled(isEnable: Boolean)
+
+    fun setLogLevel(level: LogLevel)
+
+    fun setOnLogListener(listener: (LogLevel, String) -> Unit)
+}

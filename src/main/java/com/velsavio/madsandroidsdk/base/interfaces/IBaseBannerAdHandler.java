@@ -25,4 +25,6 @@ public interface IBaseBannerAdHandler extends IBaseAdHandler {
 
     @NotNull
     Size getBannerViewSize();
+
+    void destroyAd();
 }

@@ -1,6 +1,40 @@
 package com.velsavio.oneringandroid.logger.base
 
+import android.util.Log
 import com.velsavio.oneringandroid.logger.LogLevel
+
+/**
+ * A tagged logger. Messages below the set level, or sent while it is disabled, are dropped; the
+ * others go to the listener set with setOnLog when there is one, otherwise to the system log.
+ */
+abstract class ALogger(private val tag: String) {
+    @Volatile
+    private var isEnabled = true
+
+    @Volatile
+    private var logLevel = LogLevel.VERBOSE
+
+    @Volatile
+    private var onLog: ((LogLevel, String) -> Unit)? = null
+
+    fun setIsLogEnabled(isEnabled: Boolean) {
+        this.isEnabled = isEnabled
+    }
+
+    fun setLogLevel(level: LogLevel) {
+        logLevel = level
+    }
+
+    fun setOnLog(listener: ((LogLevel, String) -> Unit)?) {
+        onLog = listener
+    }
+
+    fun log(level: LogLevel, message: String) {
+        if (!isEnabled || level < logLevel) return
+        // Log.VERBOSE is 2, and the following priorities keep the order of LogLevel.
+        onLog?.invoke(level, message) ?: Log.println(Log.VERBOSE + level.ordinal, tag, message)
+    }
+}
 
 /**
  * Provides a debug log message through the ALogger mechanism.

@@ -1,0 +1,7 @@
+package com.velsavio.madsandroidsdk.privacy
+
+enum class DataProtection {
+    None,
+    GDPR,
+    DoNotSell
+}
