@@ -115,7 +115,7 @@ object MAdsSDKWrapper {
      * @return true if the SDK is already initialized
      */
     @JvmStatic
-    fun isInitialized() = MAdsSDK.isInitialized()
+    fun isInitialized() = MAdsSDK.isInitialized
 
     /**
      * Copies each top-level JSON key into the builder by the value's runtime type, so
