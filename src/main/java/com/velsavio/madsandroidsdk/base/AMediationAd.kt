@@ -238,8 +238,8 @@ internal open class AMediationAd : ABaseMediationAd() {
     }
 
     fun onAdShown(adInfo: MediationAdInfo) {
-        standInAd?.takeIf { isBanner }?.onBannerDisplayed()
         listener?.onAdShown(adInfo, entryPointId)
+        standInAd?.takeIf { isBanner }?.onBannerDisplayed()
     }
 
     fun onAdShowFailed(adInfo: MediationAdInfo, error: String) {
