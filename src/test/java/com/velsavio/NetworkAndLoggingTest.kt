@@ -98,7 +98,7 @@ class NetworkAndLoggingTest {
         assertNull(refused.responseCode)
         assertNotNull(refused.exception)
         assertFalse(refused.isSuccessful())
-        assertTrue(logs.any { it.startsWith("ERROR") && "Request to $url failed" in it })
+        assertTrue(logs.any { it.startsWith("ERROR [HttpHandler] HttpHandler - Request to $url") })
     }
 
     @Test

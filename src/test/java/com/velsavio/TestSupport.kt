@@ -2,6 +2,10 @@ package com.velsavio
 
 import android.app.Activity
 import android.os.Looper
+import com.applovin.sdk.AppLovinSdk
+import com.facebook.ads.AdSettings
+import com.google.android.gms.ads.MobileAds
+import com.ironsource.mediationsdk.IronSource
 import com.velsavio.madsandroidsdk.MAdsSDK
 import com.velsavio.madsandroidsdk.base.ImpressionData
 import com.velsavio.madsandroidsdk.base.MediationAdInfo
@@ -39,6 +43,8 @@ abstract class SdkTestBase {
         }
         listOf(BannersAdHandler, InterstitialsAdHandler, RewardedVideosAdHandler, MRECAdHandler).forEach { it.release() }
         BaseAdLoadQueue.resetAllLoadQueue()
+        listOf(AppLovinSdk, IronSource, MobileAds).forEach { it.settings.clear() }
+        AdSettings.dataProcessingOptions = arrayOf()
         backend = MAdsBackendStandIn()
         backend.putConfiguration("max-app", config("max", "aps-app"))
         backend.putConfiguration("admob-app", config("admob", "aps-app"))

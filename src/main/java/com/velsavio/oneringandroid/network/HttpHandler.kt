@@ -35,7 +35,7 @@ object HttpHandler {
             val bytes = try {
                 file.readBytes()
             } catch (exception: Exception) {
-                error(NetworkLogger, "HttpHandler - Unable to read ${file.path}: ${exception.message}")
+                this@HttpHandler.error(NetworkLogger, "HttpHandler - Unable to read ${file.path}: ${exception.message}")
                 callback(HttpResponse(request, null, null, exception))
                 return@launch
             }
@@ -47,7 +47,7 @@ object HttpHandler {
         scope.launch {
             val response = try {
                 val url = request.URLWithQueryParams ?: throw IllegalArgumentException("No URL for the request")
-                debug(NetworkLogger, "HttpHandler - ${request.method} $url")
+                this@HttpHandler.debug(NetworkLogger, "HttpHandler - ${request.method} $url")
                 val connection = url.openConnection() as HttpURLConnection
                 try {
                     connection.requestMethod = request.method.name
@@ -63,7 +63,7 @@ object HttpHandler {
                     connection.disconnect()
                 }
             } catch (exception: Exception) {
-                error(NetworkLogger, "HttpHandler - Request to ${request.URL} failed: ${exception.message}")
+                this@HttpHandler.error(NetworkLogger, "HttpHandler - Request to ${request.URL} failed: ${exception.message}")
                 HttpResponse(request, null, null, exception)
             }
             callback(response)
