@@ -5,6 +5,9 @@ import com.applovin.sdk.AppLovinSdk
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.MobileAds
 import com.velsavio.madsandroidsdk.MAdsSDK
+import com.velsavio.madsandroidsdk.base.AdFormat
+import com.velsavio.madsandroidsdk.base.BannerDefaults
+import com.velsavio.madsandroidsdk.base.features.BaseAdLoadQueue
 import com.velsavio.madsandroidsdk.parameters.AdLoadParameters
 import com.velsavio.madsandroidsdk.parameters.AdShowParameters
 import com.velsavio.madsandroidsdk.parameters.BannerLoadParameters
@@ -18,6 +21,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 class AdHandlersTest : SdkTestBase() {
@@ -72,7 +76,7 @@ class AdHandlersTest : SdkTestBase() {
         val handler = MAdsSDK.getBannerAdHandler(recorder)
         handler.loadAd(BannerLoadParameters.Builder().setBannerSizeType(BannerSizeType.STANDARD).build())
         waitFor { handler.isReady() }
-        assertTrue(handler.getBannerViewSize().width > 0)
+        assertEquals(BannerDefaults.PHONE.widthPixels, handler.getBannerViewSize().width)
 
         handler.showAd(BannerShowParameters.Builder().setBannerPosition(BannerPosition.BOTTOM_CENTER_HORIZONTAL).setEntryPointId("home").build())
         waitFor { "shown:home" in recorder.events }
@@ -90,6 +94,28 @@ class AdHandlersTest : SdkTestBase() {
         assertEquals(0, handler.getBannerViewSize().width)
         assertEquals(listOf("loaded", "shown:home", "impression:USD", "clicked", "expanded", "collapsed"), recorder.events.take(6))
         assertTrue(activity.window.decorView.isAttachedToWindow)
+    }
+
+    @Test
+    @Config(qualifiers = "sw600dp")
+    fun bannerTakesTheTabletSizeOnTablets() {
+        assertNull(initialize("max-app"))
+        val handler = MAdsSDK.getBannerAdHandler(recorder)
+        handler.loadAd(BannerLoadParameters.Builder().build())
+        waitFor { handler.isReady() }
+        assertEquals(BannerDefaults.TABLET.widthPixels, handler.getBannerViewSize().width)
+    }
+
+    @Test
+    fun loadQueueRunsOneLoadPerFormatAtATime() {
+        val runs = ArrayList<String>()
+        BaseAdLoadQueue.enqueueLoadProcess(AdFormat.Interstitial, false) { runs.add("first") }
+        BaseAdLoadQueue.enqueueLoadProcess(AdFormat.Interstitial, false) { runs.add("second") }
+        BaseAdLoadQueue.enqueueLoadProcess(AdFormat.Interstitial, true) { runs.add("urgent") }
+        BaseAdLoadQueue.enqueueLoadProcess(AdFormat.RewardedVideo, false) { runs.add("rewarded") }
+        assertEquals(listOf("first", "rewarded"), runs)
+        BaseAdLoadQueue.releaseLoadProcess(AdFormat.Interstitial)
+        assertEquals(listOf("first", "rewarded", "urgent"), runs)
     }
 
     @Test

@@ -77,6 +77,11 @@ class NetworkAndLoggingTest {
         assertEquals("Basic dXNlcjpzZWNyZXQ=", echo["authorization"])
         assertEquals("application/json", echo["contentType"])
         assertEquals("{\"level\":\"3\"}", echo["body"])
+
+        val file = Files.createTempFile("body", ".json").toFile().apply { writeText("{\"from\":\"file\"}") }
+        val fileResponse = CompletableFuture<HttpResponse>()
+        HttpHandler.sendRequest(HttpRequest.Builder().setUrl(url).setFile(file).build(), file) { fileResponse.complete(it) }
+        assertTrue(fileResponse.get(10, TimeUnit.SECONDS).getResponse<String>()!!.contains("\"body\": {\"from\":\"file\"}"))
     }
 
     @Test
