@@ -9,6 +9,7 @@ import com.applovin.sdk.AppLovinSdk
 import com.velsavio.madsandroidsdk.MAdsSDK
 import com.velsavio.madsandroidsdk.base.ImpressionData
 import com.velsavio.madsandroidsdk.base.MediationAdInfo
+import com.velsavio.madsandroidsdk.base.interfaces.IBaseAdHandler
 import com.velsavio.madsandroidsdk.base.Reward
 import com.velsavio.madsandroidsdk.base.listener.IMAdsInitializationListener
 import com.velsavio.madsandroidsdk.base.listener.IMediationAdBannerEventListener
@@ -49,6 +50,14 @@ class ExampleHost {
 
     /** Taps the full-screen ad on screen, which clicks and closes it. */
     private fun tapAd() = AppLovinSdk.ads.last().view?.performClick()
+
+    private fun showFullscreenAd(handler: IBaseAdHandler, entryPointId: String) {
+        handler.loadAd(AdLoadParameters())
+        runUntil { handler.isReady() }
+        handler.showAd(AdShowParameters.Builder().setEntryPointId(entryPointId).build())
+        runUntil { handler.isShowing() && AppLovinSdk.ads.last().view != null }
+        tapAd()
+    }
 
     private val listener = object : IMediationAdRewardedVideoEventListener, IMediationAdBannerEventListener {
         override fun onAdLoaded(adInfo: MediationAdInfo) = println("${adInfo.adUnitId}: loaded from ${adInfo.networkName}")
@@ -91,19 +100,8 @@ class ExampleHost {
         // The SDK shows full-screen ads and banners on the app's resumed activity.
         Robolectric.buildActivity(Activity::class.java).setup()
 
-        val interstitial = MAdsSDK.getInterstitialAdHandler(listener)
-        interstitial.loadAd(AdLoadParameters())
-        runUntil { interstitial.isReady() }
-        interstitial.showAd(AdShowParameters.Builder().setEntryPointId("level-end").build())
-        runUntil { interstitial.isShowing() && AppLovinSdk.ads.last().view != null }
-        tapAd()
-
-        val rewarded = MAdsSDK.getRewardedVideoAdHandler(listener)
-        rewarded.loadAd(AdLoadParameters())
-        runUntil { rewarded.isReady() }
-        rewarded.showAd(AdShowParameters.Builder().setEntryPointId("shop").build())
-        runUntil { rewarded.isShowing() && AppLovinSdk.ads.last().view != null }
-        tapAd()
+        showFullscreenAd(MAdsSDK.getInterstitialAdHandler(listener), "level-end")
+        showFullscreenAd(MAdsSDK.getRewardedVideoAdHandler(listener), "shop")
 
         val banner = MAdsSDK.getBannerAdHandler(listener)
         banner.loadAd(BannerLoadParameters.Builder().build())
