@@ -90,6 +90,9 @@ class ExampleHost {
     fun run(): Unit = MAdsBackendStandIn().use { backend ->
         backend.putConfiguration("example-app", config)
         System.setProperty("mads.backend.url", backend.url)
+        // As in a Unity game, the app's activity is on screen before the SDK starts; the SDK shows
+        // full-screen ads and banners on the resumed activity.
+        Robolectric.buildActivity(Activity::class.java).setup()
 
         var initialized = false
         MAdsSDK.initialize(MAdsSetup.Builder("example-app", NoDataProtectionPolicy()).build(), object : IMAdsInitializationListener {
@@ -97,8 +100,6 @@ class ExampleHost {
             override fun onFailedToInitialize(failureReason: InitializationFailure) = println("MAds failed: ${failureReason.message}").also { initialized = true }
         })
         runUntil { initialized }
-        // The SDK shows full-screen ads and banners on the app's resumed activity.
-        Robolectric.buildActivity(Activity::class.java).setup()
 
         showFullscreenAd(MAdsSDK.getInterstitialAdHandler(listener), "level-end")
         showFullscreenAd(MAdsSDK.getRewardedVideoAdHandler(listener), "shop")

@@ -38,6 +38,13 @@ class StandInAd internal constructor(
     var requestExtras: Map<String, Any?> = emptyMap()
         private set
 
+    /** The entry point and custom data that the SDK passed to the last show. */
+    var showPlacement: String? = null
+        private set
+
+    var showCustomData: Map<String, String>? = null
+        private set
+
     var view: View? = null
         private set
 
@@ -81,7 +88,9 @@ class StandInAd internal constructor(
         listener.onRevenuePaid("USD", 0.0005)
     }
 
-    fun show(activity: Activity) {
+    fun show(activity: Activity, placement: String, customData: Map<String, String>?) {
+        showPlacement = placement
+        showCustomData = customData
         network.post {
             if (!isLoaded || !fullscreen) {
                 listener.onDisplayFailed("${network.networkName} - Ad not ready")

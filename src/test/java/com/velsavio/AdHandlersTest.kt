@@ -5,6 +5,7 @@ import com.applovin.sdk.AppLovinSdk
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.MobileAds
 import com.velsavio.madsandroidsdk.MAdsSDK
+import com.velsavio.madsandroidsdk.base.AMediationAdBanner
 import com.velsavio.madsandroidsdk.base.AdFormat
 import com.velsavio.madsandroidsdk.base.BannerDefaults
 import com.velsavio.madsandroidsdk.base.features.BaseAdLoadQueue
@@ -39,10 +40,12 @@ class AdHandlersTest : SdkTestBase() {
         assertEquals("rewarded-1", recorder.lastInfo?.adUnitId)
 
         val activity = resumedActivity()
-        handler.showAd(showParameters("level-end"))
+        handler.showAd(AdShowParameters.Builder().setEntryPointId("level-end").setRewardToken(mapOf("token" to "t")).build())
         waitFor { "shown:level-end" in recorder.events }
         assertTrue(handler.isShowing())
-        AppLovinSdk.ads.last().view!!.performClick()
+        val ad = AppLovinSdk.ads.last()
+        assertEquals(Pair("level-end", mapOf("token" to "t")), Pair(ad.showPlacement, ad.showCustomData))
+        ad.view!!.performClick()
         waitFor { "dismissed" in recorder.events }
 
         assertEquals(listOf("loaded", "shown:level-end", "impression:USD", "clicked", "rewarded:1", "dismissed"), recorder.events)
@@ -142,5 +145,24 @@ class AdHandlersTest : SdkTestBase() {
         waitFor { banner.isReady() }
         val request = MobileAds.ads.last().requestExtras["ad_request"] as AdRequest
         assertEquals("aps-banner", request.networkExtras.values.single().getString("slot_uuid"))
+    }
+
+    @Test
+    fun amazonPreBidAsksForTheBannerSizeInDp() {
+        // On an xhdpi phone; the SDK keeps the system metrics once read, so the test sets them.
+        val metrics = AMediationAdBanner.displayMetrics
+        val density = metrics.density
+        metrics.density = 2f
+        try {
+            assertNull(initialize("max-app"))
+            val banner = MAdsSDK.getBannerAdHandler(recorder)
+            banner.loadAd(BannerLoadParameters.Builder().build())
+            waitFor { banner.isReady() }
+            val slot = (AppLovinSdk.ads.last().requestExtras["amazon_ad_response"] as DTBAdResponse).adSizes.single()
+            assertEquals(Pair(320, 50), Pair(slot.width, slot.height))
+            assertEquals(640, banner.getBannerViewSize().width)
+        } finally {
+            metrics.density = density
+        }
     }
 }

@@ -8,6 +8,7 @@ import com.velsavio.madsunityplugin.MAdsSDKWrapper
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -89,15 +90,17 @@ class UnityWrappersTest : SdkTestBase() {
 
     @Test
     fun managementWrapperRunsEachAdTypeAndTagsItsEvents() {
+        // As in Unity, the game's activity is on screen before the plug-in is initialized.
+        val activity = resumedActivity()
         assertEquals("completed", wrapperInitialize("max-app"))
         MAdsAdsManagementWrapper.setAdEventListener(adCallback)
-        resumedActivity()
 
         assertTrue(MAdsAdsManagementWrapper.loadAd(4))
         waitFor { MAdsAdsManagementWrapper.isReady(4) }
         assertTrue(MAdsAdsManagementWrapper.getBestAdValue(4) > 0.0)
         assertTrue(MAdsAdsManagementWrapper.showAd(4, "shop", hashMapOf("token" to "t")))
         waitFor { "4:shown:shop" in events }
+        assertSame(activity.window.decorView, AppLovinSdk.ads.last().view!!.rootView)
         AppLovinSdk.ads.last().view!!.performClick()
         waitFor { "4:dismissed" in events }
         assertEquals(listOf("4:loaded:rewarded-1", "4:shown:shop", "4:impression", "4:clicked", "4:rewarded", "4:dismissed"), events.toList())
@@ -114,6 +117,7 @@ class UnityWrappersTest : SdkTestBase() {
         waitFor { MAdsAdsManagementWrapper.isReady(1) }
         assertTrue(MAdsAdsManagementWrapper.showBanner(1, "home", 0, 320f, 0f, 10f))
         waitFor { "1:shown:home" in events }
+        assertSame(activity.window.decorView, AppLovinSdk.ads.last().view!!.rootView)
         assertTrue(MAdsAdsManagementWrapper.isBannerVisible(1))
         assertArrayEquals(intArrayOf(320, MAdsAdsManagementWrapper.getBannerSize(1)[1]), MAdsAdsManagementWrapper.getBannerSize(1))
         MAdsAdsManagementWrapper.setBannerVisible(1, false)

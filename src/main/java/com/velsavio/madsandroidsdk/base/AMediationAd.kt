@@ -146,27 +146,26 @@ internal open class AMediationAd : ABaseMediationAd() {
 
     private suspend fun load(parameters: AdLoadParameters) {
         val context = parameters.context ?: return onAdLoadFailed("$format - No context to load the ad")
-        val (width, height) = loadSizePixels()
-        val extras = amazonAd?.let { manager.preBid(it, context, width, height) } ?: emptyMap()
+        // The APS slot is sized in dp, the network's view in pixels.
+        val (width, height) = loadSizeDp()
+        val density = AMediationAdBanner.displayMetrics.density
+        val extras = amazonAd?.let { manager.preBid(it, context, width.toInt(), height.toInt()) } ?: emptyMap()
         withContext(Dispatchers.Main) {
             standInAd?.destroy()
             val ad = manager.network.createAd(unitId, !isBanner, format == AdFormat.RewardedVideo, NetworkListener())
             standInAd = ad
-            ad.load(context, width, height, extras)
+            ad.load(context, (width * density).toInt(), (height * density).toInt(), extras)
         }
     }
 
-    private fun loadSizePixels(): Pair<Int, Int> {
-        val density = AMediationAdBanner.displayMetrics.density
-        return when {
-            format == AdFormat.MREC -> Pair((300 * density).toInt(), (250 * density).toInt())
-            !isBanner -> Pair(0, 0)
-            bannerLoadParameters.bannerSizeType == BannerSizeType.ADAPTIVE && bannerLoadParameters.bannerAdaptiveWidth > 0f -> {
-                val width = bannerLoadParameters.bannerAdaptiveWidth
-                Pair((width * density).toInt(), (width * bannerDefaultSize.height / bannerDefaultSize.width * density).toInt())
-            }
-            else -> Pair(bannerDefaultSize.widthPixels, bannerDefaultSize.heightPixels)
+    private fun loadSizeDp(): Pair<Float, Float> = when {
+        format == AdFormat.MREC -> Pair(300f, 250f)
+        !isBanner -> Pair(0f, 0f)
+        bannerLoadParameters.bannerSizeType == BannerSizeType.ADAPTIVE && bannerLoadParameters.bannerAdaptiveWidth > 0f -> {
+            val width = bannerLoadParameters.bannerAdaptiveWidth
+            Pair(width, width * bannerDefaultSize.height / bannerDefaultSize.width)
         }
+        else -> Pair(bannerDefaultSize.width.toFloat(), bannerDefaultSize.height.toFloat())
     }
 
     open suspend fun show(activity: Activity?) {
@@ -174,7 +173,7 @@ internal open class AMediationAd : ABaseMediationAd() {
         if (activity == null || ad == null) {
             withContext(Dispatchers.Main) { onAdShowFailed(currentLoadedAdInfo, "$format - No activity to show the ad") }
         } else {
-            ad.show(activity)
+            ad.show(activity, entryPointId, showParameters?.rewardToken)
         }
     }
 
