@@ -17,6 +17,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -77,6 +78,7 @@ class NetworkAndLoggingTest {
         assertEquals("Basic dXNlcjpzZWNyZXQ=", echo["authorization"])
         assertEquals("application/json", echo["contentType"])
         assertEquals("{\"level\":\"3\"}", echo["body"])
+        assertThrows(IllegalArgumentException::class.java) { HttpRequest.Builder().setUrl(url).setBody(Any()) }
 
         val file = Files.createTempFile("body", ".json").toFile().apply { writeText("{\"from\":\"file\"}") }
         val fileResponse = CompletableFuture<HttpResponse>()

@@ -1,7 +1,7 @@
 /*
  * A read-only delegate that returns its stored value at once and replaces it with the result of
  * refreshLogic, computed in a background coroutine. The refresh starts at construction when
- * refreshOnCreate is set, or otherwise on the first read.
+ * refreshOnCreate is set, and on the first read, or on every read when alwaysRefresh is set.
  */
 package com.inmobi.media
 
@@ -25,13 +25,16 @@ internal class RefreshableProperty<V>(
     }
 
     fun refresh() {
-        // Only the first caller wins compareAndSet and launches the coroutine. refreshStarted is
-        // never reset, so refreshLogic runs at most once per instance even when alwaysRefresh is
-        // true.
+        // Only the caller that wins compareAndSet launches the coroutine; refreshStarted is reset
+        // when it ends, so a later refresh runs refreshLogic again.
         if (refreshStarted.compareAndSet(false, true)) {
             hasRefreshed = true
             CoroutineScopeProvider.scope.launch {
-                value = refreshLogic()
+                try {
+                    value = refreshLogic()
+                } finally {
+                    refreshStarted.set(false)
+                }
             }
         }
     }

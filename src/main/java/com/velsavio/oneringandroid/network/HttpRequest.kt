@@ -31,10 +31,10 @@ class HttpRequest private constructor(
      *
      * An error is logged when no URL could be created.
      *
-     * @return The URL for this request, or null if no URI has been specified.
+     * @return The URL for this request, or null if no URI has been specified or it makes no URL.
      */
     internal val URLWithQueryParams: URL?
-        get() = uri?.toURL().also { url ->
+        get() = (try { uri?.toURL() } catch (exception: Exception) { null }).also { url ->
             if (url == null) error(NetworkLogger, "HttpRequest - Unable to create the URL instance with the given information.")
         }
 
@@ -182,8 +182,10 @@ class HttpRequest private constructor(
 
         /**
          * Sets the body from any value, serializing it to JSON unless it is a String.
+         * @throws IllegalArgumentException if the value cannot be serialized.
          */
-        inline fun <reified T> setBody(body: T): Builder = setBody(getBodyString(body))
+        inline fun <reified T> setBody(body: T): Builder =
+            setBody(getBodyString(body) ?: throw IllegalArgumentException("HttpRequest - Unable to serialize the request body"))
     }
 
     companion object {
