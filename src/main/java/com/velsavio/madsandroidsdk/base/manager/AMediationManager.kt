@@ -18,7 +18,6 @@ import com.velsavio.madsandroidsdk.privacy.DataProtectionPolicyHandler
 import com.velsavio.madsandroidsdk.utils.MediationUtils
 import com.velsavio.oneringandroid.logger.LogLevel
 import kotlinx.coroutines.CompletableDeferred
-import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -49,7 +48,7 @@ abstract class AMediationManager internal constructor(
 
     internal val scope = CoroutineScope(
         SupervisorJob() + Dispatchers.Default +
-            `AMediationManager$special$$inlined$CoroutineExceptionHandler$1`(CoroutineExceptionHandler.Key, this)
+            MediationManagerExceptionHandler(this)
     )
 
     internal var context: Context? = null

@@ -14,12 +14,11 @@ import kotlinx.coroutines.CoroutineExceptionHandler;
  * and prints the stack trace, but it reports an initialization failure only while the manager is
  * still initializing.
  */
-public final class AMediationManager$special$$inlined$CoroutineExceptionHandler$1
+public final class MediationManagerExceptionHandler
         extends AbstractCoroutineContextElement implements CoroutineExceptionHandler {
 
-    public AMediationManager$special$$inlined$CoroutineExceptionHandler$1(
-            CoroutineExceptionHandler.Key key, AMediationManager manager) {
-        super(key);
+    public MediationManagerExceptionHandler(AMediationManager manager) {
+        super(CoroutineExceptionHandler.Key);
         this.manager = manager;
     }
 
@@ -29,20 +28,10 @@ public final class AMediationManager$special$$inlined$CoroutineExceptionHandler$
     public void handleException(CoroutineContext context, Throwable exception) {
         String adNetworkName = this.manager.getMediation().name();
         String message = exception.getMessage();
-        // With a null message and a mediation named X, this builds "MAdsSDK - X - Coroutine
-        // Exception - Unknown exception".
-        StringBuilder sb = new StringBuilder();
-        sb.append("MAdsSDK");
-        sb.append(" - ");
-        sb.append(adNetworkName);
-        sb.append(" - ");
-        sb.append("Coroutine Exception");
-        sb.append(" - ");
         if (message == null) {
             message = "Unknown exception";
         }
-        sb.append(message);
-        String errorMessage = sb.toString();
+        String errorMessage = "MAdsSDK - " + adNetworkName + " - Coroutine Exception - " + message;
         // In any other state the error is only logged, so it cannot fail an initialization that
         // has already finished.
         if (this.manager.getManagerState$MAdsAndroidSdk_release() ==
