@@ -333,7 +333,7 @@ object MAdsAdsManagementWrapper {
         val adHandler = getAdHandler<IBaseBannerAdHandler>(adType) ?: return false
         // A position id with no mapping falls back to the default position, while width and the X
         // and Y offsets pass through unchanged.
-        val bannerPositionFinal = MAdsSDKWrapperUtils.getBannerPositionfromId(bannerPosition) ?: BannerPosition.getDefaultBannerPosition()
+        val bannerPositionFinal = MAdsSDKWrapperUtils.getBannerPositionFromId(bannerPosition) ?: BannerPosition.getDefaultBannerPosition()
 
         adHandler.showAd(
             BannerShowParameters.Builder()

@@ -32,17 +32,13 @@ object MAdsSDKWrapper {
      *
      * @param sdkCallback the callback object to listen for SDK initialization events.
      *
-     * @return always true once the initialization has been requested.
-     *
+     * @return always true once the initialization has been requested; success or failure arrives
+     * solely through sdkCallback.
      */
     @Suppress(
         "LongParameterList",
         "ReturnCount",
     )
-    /**
-     * The returned true only means initialization was requested, and success or failure arrives
-     * solely through sdkCallback.
-     */
     @JvmStatic
     fun initialize(
         sdkCallback: MAdsSDKInitialisationCallback,
@@ -82,7 +78,7 @@ object MAdsSDKWrapper {
 
         // Uses whichever policy setDoNotSellDataProtection or setGDPRDataProtection stored last,
         // or NoDataProtectionPolicy if neither has been called.
-        val dataProtectionPolicy = WrappperDataPolicy.getDataProtectionPolicy()
+        val dataProtectionPolicy = WrapperDataPolicy.getDataProtectionPolicy()
 
         // This is null for a null or empty string and for JSON that fails to parse, and the setup
         // is built either way.
@@ -139,22 +135,22 @@ object MAdsSDKWrapper {
                         segmentationBuilder.setString(key, value)
                     }
                     is Boolean -> {
-                        segmentationBuilder.setBool(key, value!!)
+                        segmentationBuilder.setBool(key, value)
                     }
                     is Double -> {
-                        segmentationBuilder.setDouble(key, value!!)
+                        segmentationBuilder.setDouble(key, value)
                     }
                     is Int -> {
-                        segmentationBuilder.setInt(key, value!!)
+                        segmentationBuilder.setInt(key, value)
                     }
                     is Float -> {
                         // Floats are widened to double and stored as doubles.
-                        segmentationBuilder.setDouble(key, value!!.toDouble())
+                        segmentationBuilder.setDouble(key, value.toDouble())
                     }
 
                     is Long -> {
                         // Long values go into an int slot through toInt().
-                        segmentationBuilder.setInt(key, value!!.toInt())
+                        segmentationBuilder.setInt(key, value.toInt())
                     }
                 }
             }
@@ -172,8 +168,8 @@ object MAdsSDKWrapper {
      */
     @JvmStatic
     fun setDoNotSellDataProtection(okToSell: Boolean) {
-        WrappperDataPolicy.setDataProtectionPolicy(
-            WrappperDataPolicy.DoNotSell,
+        WrapperDataPolicy.setDataProtectionPolicy(
+            WrapperDataPolicy.DoNotSell,
             okToSell,
         )
         MAdsSDK.setDoNotSellDataProtectionPolicy(okToSell)
@@ -185,8 +181,8 @@ object MAdsSDKWrapper {
      */
     @JvmStatic
     fun setGDPRDataProtection(allowAnalytics: Boolean) {
-        WrappperDataPolicy.setDataProtectionPolicy(
-            WrappperDataPolicy.GDPR,
+        WrapperDataPolicy.setDataProtectionPolicy(
+            WrapperDataPolicy.GDPR,
             allowAnalytics,
         )
         MAdsSDK.setGDPRDataProtectionPolicy(allowAnalytics)
@@ -204,7 +200,7 @@ object MAdsSDKWrapper {
      * Each entry carries mutable consent and enabled flags. Both start disabled, so no policy
      * applies until a setter runs.
      */
-    private enum class WrappperDataPolicy(
+    private enum class WrapperDataPolicy(
         private var consent: Boolean,
         private var enabled: Boolean,
     ) {
@@ -216,9 +212,8 @@ object MAdsSDKWrapper {
             fun getDataProtectionPolicy(): DataProtectionPolicy {
                 // The first enabled entry in declaration order is chosen, and when none is enabled
                 // the result is NoDataProtectionPolicy.
-                val policies = WrappperDataPolicy.entries
                 val policy =
-                    policies.find {
+                    WrapperDataPolicy.entries.find {
                         it.enabled
                     } ?: return NoDataProtectionPolicy()
                 return when (policy) {
@@ -231,12 +226,12 @@ object MAdsSDKWrapper {
             }
 
             fun setDataProtectionPolicy(
-                dataProtectionPolicy: WrappperDataPolicy,
+                dataProtectionPolicy: WrapperDataPolicy,
                 consent: Boolean,
             ) {
                 // Every entry is cleared before the chosen one is enabled, so switching from GDPR
                 // to DoNotSell never leaves both enabled.
-                WrappperDataPolicy.entries
+                WrapperDataPolicy.entries
                     .forEach {
                         it.enabled = false
                     }

@@ -27,7 +27,7 @@ internal class MAdsSDKWrapperUtils {
          * 0–2 are the top row, 3 is center and 4–6 are the bottom row, from start to end. For
          * example, 5 gives BOTTOM_CENTER_HORIZONTAL, and 7 gives null.
          */
-        internal fun getBannerPositionfromId(id: Int): BannerPosition? =
+        internal fun getBannerPositionFromId(id: Int): BannerPosition? =
             when (id) {
                 0 -> BannerPosition.TOP_START
                 1 -> BannerPosition.TOP_CENTER_HORIZONTAL
