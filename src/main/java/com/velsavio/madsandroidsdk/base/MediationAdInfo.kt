@@ -21,13 +21,10 @@ class MediationAdInfo(
      * A null or empty network becomes "unknown"; any other value goes through
      * NetworkNameMapper.map, so networkName can differ from the raw string passed in.
      */
-    val networkName: String = run {
-        val name = network
-        if (name.isNullOrEmpty()) {
-            "unknown"
-        } else {
-            NetworkNameMapper.map(name)
-        }
+    val networkName: String = if (network.isNullOrEmpty()) {
+        "unknown"
+    } else {
+        NetworkNameMapper.map(network)
     }
 
     /**

@@ -38,10 +38,9 @@ class AppLovinAmazonBanner(private val adUnitId: String) : AppLovinAmazonBase(),
 
     override fun createRequest(context: Context): DTBAdRequest {
         // Exactly one slot, sized from the stored width and height.
-        val sizes: Array<DTBAdSize> = arrayOf(DTBAdSize(width, height, amazonAdUnitId))
         // ApsAdNetwork.MAX tags the request as mediated through AppLovin MAX.
-        val request: DTBAdRequest = DTBAdRequest(context, DTBAdNetworkInfo(ApsAdNetwork.MAX))
-        request.setSizes(*sizes)
+        val request = DTBAdRequest(context, DTBAdNetworkInfo(ApsAdNetwork.MAX))
+        request.setSizes(DTBAdSize(width, height, amazonAdUnitId))
         return request
     }
 }

@@ -16,7 +16,7 @@ class AppLovinAmazonInterstitial(private val adUnitId: String) : AppLovinAmazonB
 
     override fun createRequest(context: Context): DTBAdRequest {
         // Tagged for MAX, like the other AppLovin requests.
-        val request: DTBAdRequest = DTBAdRequest(context, DTBAdNetworkInfo(ApsAdNetwork.MAX))
+        val request = DTBAdRequest(context, DTBAdNetworkInfo(ApsAdNetwork.MAX))
         // A single fixed 320x480 video slot; the size never depends on the caller or the device.
         request.setSizes(DTBAdSize.DTBVideo(320, 480, amazonAdUnitId))
         return request

@@ -15,7 +15,7 @@ class AppLovinAmazonRewardedVideo(private val adUnitId: String) : AppLovinAmazon
         get() = AdFormat.RewardedVideo
 
     override fun createRequest(context: Context): DTBAdRequest {
-        val request: DTBAdRequest = DTBAdRequest(context, DTBAdNetworkInfo(ApsAdNetwork.MAX))
+        val request = DTBAdRequest(context, DTBAdNetworkInfo(ApsAdNetwork.MAX))
         // Same 320x480 video slot as AppLovinAmazonInterstitial; the two differ only in adFormat.
         request.setSizes(DTBAdSize.DTBVideo(320, 480, amazonAdUnitId))
         return request
